@@ -134,32 +134,20 @@ public class PermissionsActivityTest {
 
     @Test
     public void cancelledRequestCountsAsDenial() {
-        start();
-        dialogAfterDelay().findViewById(R.id.x3d_confirm_btn).performClick();
-        activity.onRequestPermissionsResult(777, new String[0], new int[0]);
-        controller.pause().resume();
-        assertTexts(dialogAfterDelay(), R.id.x3d_single_textbox_title, R.string.permission_denied_title, R.id.x3d_single_textbox, R.string.permission_READ_PHONE_STATE_denied);
+        assertTexts(answerPhoneState(new int[0]), R.id.x3d_single_textbox_title, R.string.permission_denied_title, R.id.x3d_single_textbox, R.string.permission_READ_PHONE_STATE_denied);
     }
 
     @Test
     public void denialWithRationaleKeepsAsking() {
-        start();
-        dialogAfterDelay().findViewById(R.id.x3d_confirm_btn).performClick();
-        PackageManager pm = activity.getPackageManager();
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         shadowOf(pm).setShouldShowRequestPermissionRationale(PHONE, true);
         shadowOf(pm).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_SETTINGS, true);
-        deny(777, PHONE);
-        controller.pause().resume();
-        assertTexts(dialogAfterDelay(), R.id.x3d_textbox_title, R.string.permission_READ_PHONE_STATE_title, R.id.x3d_textbox_content, R.string.permission_READ_PHONE_STATE_desc);
+        assertTexts(answerPhoneState(new int[]{PackageManager.PERMISSION_DENIED}), R.id.x3d_textbox_title, R.string.permission_READ_PHONE_STATE_title, R.id.x3d_textbox_content, R.string.permission_READ_PHONE_STATE_desc);
     }
 
     @Test
     public void leaveButtonStartsNothing() {
-        start();
-        dialogAfterDelay().findViewById(R.id.x3d_confirm_btn).performClick();
-        deny(777, PHONE);
-        controller.pause().resume();
-        Dialog dialog = dialogAfterDelay();
+        Dialog dialog = answerPhoneState(new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(activity).clearNextStartedActivities();
         dialog.findViewById(R.id.x3d_cancel_btn).performClick();
         assertFalse(dialog.isShowing());
@@ -169,6 +157,15 @@ public class PermissionsActivityTest {
     private void start() {
         controller = Robolectric.buildActivity(PermissionsActivity.class).setup();
         activity = controller.get();
+    }
+
+    /** Confirms the phone-state dialog, answers the request with these results and resumes. */
+    private Dialog answerPhoneState(int[] grantResults) {
+        start();
+        dialogAfterDelay().findViewById(R.id.x3d_confirm_btn).performClick();
+        activity.onRequestPermissionsResult(777, new String[]{PHONE, Manifest.permission.WRITE_SETTINGS}, grantResults);
+        controller.pause().resume();
+        return dialogAfterDelay();
     }
 
     private static Dialog dialogAfterDelay() {
