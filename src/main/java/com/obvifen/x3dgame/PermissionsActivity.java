@@ -107,12 +107,13 @@ public class PermissionsActivity extends Activity{
                 } else {
                     Log.d(TAG, "READ_PHONE_STATE Permission Denied");
                     // Only grantResults[0], the READ_PHONE_STATE entry, decides the granted
-                    // branch. WRITE_SETTINGS only affects canAsk here.
+                    // branch. WRITE_SETTINGS is a special permission whose rationale is never
+                    // true, so it does not affect canAsk.
                     boolean canAsk_READ_PHONE_STATE = ((Activity)permissionContext).shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE);
                     boolean canAsk_WRITE_SETTINGS = ((Activity)permissionContext).shouldShowRequestPermissionRationale(Manifest.permission.WRITE_SETTINGS);
-                    // If either permission can no longer be prompted for, the next onResume shows
-                    // the settings choice.
-                    canAsk = canAsk_READ_PHONE_STATE && canAsk_WRITE_SETTINGS;
+                    // If phone state can no longer be prompted for, the next onResume shows the
+                    // settings choice.
+                    canAsk = canAsk_READ_PHONE_STATE;
 
                     Log.d(TAG,"canAsk = " + canAsk);
                 }

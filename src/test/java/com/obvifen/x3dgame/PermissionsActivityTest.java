@@ -141,7 +141,6 @@ public class PermissionsActivityTest {
     public void denialWithRationaleKeepsAsking() {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         shadowOf(pm).setShouldShowRequestPermissionRationale(PHONE, true);
-        shadowOf(pm).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_SETTINGS, true);
         assertTexts(answerPhoneState(new int[]{PackageManager.PERMISSION_DENIED}), R.id.x3d_textbox_title, R.string.permission_READ_PHONE_STATE_title, R.id.x3d_textbox_content, R.string.permission_READ_PHONE_STATE_desc);
     }
 
