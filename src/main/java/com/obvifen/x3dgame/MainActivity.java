@@ -21,6 +21,8 @@ public class MainActivity extends X3DGameActivity {
 
     private static final String TAG = "===PermissionsActivity===";
     static public boolean getpermission = false;
+    // The log-reading process, destroyed with the activity in onDestroy.
+    private volatile Process pa = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,11 +40,11 @@ public class MainActivity extends X3DGameActivity {
                     // not ones left from an earlier run.
                     String[] runningtimedev = {"logcat", "-c"};
                     //每次都先清空日志,防止获取到以前的记录
-                    Runtime.getRuntime().exec(runningtimedev);
+                    Runtime.getRuntime().exec(runningtimedev).waitFor();
                     Log.e(TAG, "clear log");
                     String[] runninga = {"logcat", "-s", "Unity"};
                     //获取日志:进程
-                    Process pa = Runtime.getRuntime().exec(runninga);
+                    pa = Runtime.getRuntime().exec(runninga);
                     Log.e(TAG, "checking log");
                     //读取当前日志文件
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(pa.getInputStream()));  //获得一个日志流对象
@@ -90,6 +92,15 @@ public class MainActivity extends X3DGameActivity {
     protected void onResume() {
         super.onResume();
         PermissionHelper.permissionResumeInit(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the log watch: destroying the process also closes the stream its reader reads.
+        if (pa != null) {
+            pa.destroy();
+        }
     }
 
 }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileWriter;
@@ -42,9 +43,7 @@ public class MainActivityTest {
     public void logWatchOpensTheGateOnThePermissionError() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        for (int i = 0; i < 100 && ShadowLog.getLogsForTag("===PermissionsActivity===").size() < 3; i++) {
-            Thread.sleep(100);
-        }
+        awaitWatch();
 
         append("E/Unity: Unable to query for permission: all granted");
         Thread.sleep(1000);
@@ -59,6 +58,25 @@ public class MainActivityTest {
         }
         assertTrue(MainActivity.getpermission);
         assertEquals(PermissionsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void logWatchEndsWithTheActivity() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        awaitWatch();
+        controller.pause().stop().destroy();
+
+        append("E/Unity: " + ERROR);
+        Thread.sleep(1000);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    /** Waits until the log watch has read logcat's first line. */
+    private static void awaitWatch() throws InterruptedException {
+        for (int i = 0; i < 100 && ShadowLog.getLogsForTag("===PermissionsActivity===").size() < 3; i++) {
+            Thread.sleep(100);
+        }
     }
 
     private static void append(String line) throws IOException {
