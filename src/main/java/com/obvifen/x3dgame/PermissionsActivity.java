@@ -51,9 +51,11 @@ public class PermissionsActivity extends Activity{
     /**
      * Starts true, so the first attempt shows the explanation dialog. After a denial it takes the
      * rationale result. False means the system will not prompt again, so onResume offers the
-     * settings page instead. Phone state and storage share this one field.
+     * settings page instead. This field is for phone state; storage has its own below, so a
+     * phone-state denial does not skip the storage prompt.
      */
     private boolean canAsk = true;
+    private boolean canAskStorage = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +80,13 @@ public class PermissionsActivity extends Activity{
         }
         mImageView = (ImageView) view.findViewById(resources.getIdentifier("permissionImageView","id",getPackageName()));
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         mImageView.setImageBitmap(bitmap);
     }
 
@@ -94,8 +103,8 @@ public class PermissionsActivity extends Activity{
                     Log.d(TAG, "Storage Permission Denied");
                     // A false rationale after a denial means the system will not show the prompt
                     // again. The next onResume then sends the user to the settings choice instead.
-                    canAsk = ((Activity)permissionContext).shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    Log.d(TAG,"canAsk = " + canAsk);
+                    canAskStorage = ((Activity)permissionContext).shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    Log.d(TAG,"canAskStorage = " + canAskStorage);
                 }
                 return;
             }
@@ -259,7 +268,7 @@ public class PermissionsActivity extends Activity{
                     Log.e(TAG,"getpermision = true");
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         Log.e(TAG,"ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED=false");
-                        if (canAsk) {
+                        if (canAskStorage) {
                             Log.d(TAG, "Storage Permission is not granted: start requiring");
                             requireStoragePermission(permissionContext);
                         } else {
