@@ -17,18 +17,18 @@ import java.io.InputStreamReader;
  * raises the static flag and opens PermissionsActivity.
  */
 public class MainActivity extends X3DGameActivity {
-    private Context MainContext = null;
+    private Context mainContext = null;
 
     private static final String TAG = "===PermissionsActivity===";
     static public boolean getpermission = false;
     // The log-reading process, destroyed with the activity in onDestroy.
-    private volatile Process pa = null;
+    private volatile Process logcatProcess = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        MainContext = this;
+        mainContext = this;
         //权限检测逻辑
 
         new Thread(new Runnable() {
@@ -38,16 +38,16 @@ public class MainActivity extends X3DGameActivity {
                 try {
                     // Clearing the log first means only lines written after this start can match,
                     // not ones left from an earlier run.
-                    String[] runningtimedev = {"logcat", "-c"};
+                    String[] clearLogCommand = {"logcat", "-c"};
                     //每次都先清空日志,防止获取到以前的记录
-                    Runtime.getRuntime().exec(runningtimedev).waitFor();
+                    Runtime.getRuntime().exec(clearLogCommand).waitFor();
                     Log.e(TAG, "clear log");
-                    String[] runninga = {"logcat", "-s", "Unity"};
+                    String[] readLogCommand = {"logcat", "-s", "Unity"};
                     //获取日志:进程
-                    pa = Runtime.getRuntime().exec(runninga);
+                    logcatProcess = Runtime.getRuntime().exec(readLogCommand);
                     Log.e(TAG, "checking log");
                     //读取当前日志文件
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(pa.getInputStream()));  //获得一个日志流对象
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(logcatProcess.getInputStream()));  //获得一个日志流对象
                     String filterStr = "Unable to query for permission: Fragment null must be a public static class to be  properly recreated from instance state";  //需要比对这个文本
                     // This first line is only logged; matching starts with the next line read.
                     String line = bufferedReader.readLine();
@@ -68,7 +68,7 @@ public class MainActivity extends X3DGameActivity {
                     // and overlay steps and going straight to MainActivity.
                     MainActivity.getpermission = true;
                     Log.e(TAG, "jian ce dao hei ping");
-                    if (getpermission == true) {
+                    if (getpermission) {
                         //发送去权限页面请求
                         Log.d(TAG, "goPermissionAcitivity");
                         Intent intent = new Intent(MainActivity.this, PermissionsActivity.class);
@@ -98,8 +98,8 @@ public class MainActivity extends X3DGameActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Ends the log watch: destroying the process also closes the stream its reader reads.
-        if (pa != null) {
-            pa.destroy();
+        if (logcatProcess != null) {
+            logcatProcess.destroy();
         }
     }
 
