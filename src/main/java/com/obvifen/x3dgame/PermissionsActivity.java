@@ -78,7 +78,7 @@ public class PermissionsActivity extends Activity{
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mImageView = (ImageView) view.findViewById(resources.getIdentifier("permissionImageView","id",getPackageName()));
+        mImageView = view.findViewById(resources.getIdentifier("permissionImageView","id",getPackageName()));
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
         try {
             if (inputStream != null) {
@@ -118,11 +118,9 @@ public class PermissionsActivity extends Activity{
                     // Only grantResults[0], the READ_PHONE_STATE entry, decides the granted
                     // branch. WRITE_SETTINGS is a special permission whose rationale is never
                     // true, so it does not affect canAsk.
-                    boolean canAsk_READ_PHONE_STATE = ((Activity)permissionContext).shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE);
-                    boolean canAsk_WRITE_SETTINGS = ((Activity)permissionContext).shouldShowRequestPermissionRationale(Manifest.permission.WRITE_SETTINGS);
                     // If phone state can no longer be prompted for, the next onResume shows the
                     // settings choice.
-                    canAsk = canAsk_READ_PHONE_STATE;
+                    canAsk = ((Activity)permissionContext).shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE);
 
                     Log.d(TAG,"canAsk = " + canAsk);
                 }
@@ -152,13 +150,13 @@ public class PermissionsActivity extends Activity{
      */
     public void  requireStoragePermission(final Context mContext) {
 
-        X3DListener ConfirmListener = new X3DListener() {
+        X3DListener confirmListener = new X3DListener() {
             @Override
             public void x3dCallback() {
                 ((Activity) mContext).requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_WRITE_EXTERNAL_STORAGE);
             }
         };
-        ConfirmDialog.start(mContext, ConfirmListener, mContext.getString(X3DResUtil.getStringId(mContext, "permission.WRITE_EXTERNAL_STORAGE.title")), mContext.getString(X3DResUtil.getStringId(mContext, "permission.WRITE_EXTERNAL_STORAGE.desc")));
+        ConfirmDialog.start(mContext, confirmListener, mContext.getString(X3DResUtil.getStringId(mContext, "permission.WRITE_EXTERNAL_STORAGE.title")), mContext.getString(X3DResUtil.getStringId(mContext, "permission.WRITE_EXTERNAL_STORAGE.desc")));
 
     }
 
@@ -167,14 +165,14 @@ public class PermissionsActivity extends Activity{
      */
     public void requireReadPhoneStatePermission(final Context mContext) {
 
-        X3DListener ConfirmListener = new X3DListener() {
+        X3DListener confirmListener = new X3DListener() {
             @Override
             public void x3dCallback() {
                 ((Activity) mContext).requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE,Manifest.permission.WRITE_SETTINGS}, PERMISSION_READ_PHONE_STATE);
 
             }
         };
-        ConfirmDialog.start(mContext, ConfirmListener, mContext.getString(X3DResUtil.getStringId(mContext, "permission.READ_PHONE_STATE.title")), mContext.getString(X3DResUtil.getStringId(mContext, "permission.READ_PHONE_STATE.desc")));
+        ConfirmDialog.start(mContext, confirmListener, mContext.getString(X3DResUtil.getStringId(mContext, "permission.READ_PHONE_STATE.title")), mContext.getString(X3DResUtil.getStringId(mContext, "permission.READ_PHONE_STATE.desc")));
 
     }
 
@@ -183,7 +181,7 @@ public class PermissionsActivity extends Activity{
      * details page, where the user can grant the permission by hand. Only the message resource
      * differs.
      */
-    public void denysmsPermissionChoice(final Context mContext){
+    public void denySmsPermissionChoice(final Context mContext){
 
         X3DListener choiceListener = new X3DListener() {
             @Override
@@ -198,7 +196,7 @@ public class PermissionsActivity extends Activity{
         ChoiceDialog.start(mContext, choiceListener,"permission.denied.title",
                 mContext.getString(X3DResUtil.getStringId(mContext, "permission.SEND_SMS.denied")),false);
     }
-    public void denyPermissionChoice(final Context mContext){
+    public void denyStoragePermissionChoice(final Context mContext){
 
         X3DListener choiceListener = new X3DListener() {
             @Override
@@ -236,7 +234,7 @@ public class PermissionsActivity extends Activity{
         Log.d(TAG,"onResume");
 
         // Below API 23 permissions are granted at install time, so there is nothing to ask.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             //Android API Level < 23 has been granted in Installation.
             Log.d(TAG,"Android API Level<23. Directly goMainActivity");
             goMainActivity();
@@ -244,9 +242,8 @@ public class PermissionsActivity extends Activity{
         //android 6.0+ need to get runtime permission
         else{
             //Read Phone State
-            final String phoneStatePermission = Manifest.permission.READ_PHONE_STATE;
             // Storage and overlay are reached only once phone state is granted.
-            if (ContextCompat.checkSelfPermission(this, phoneStatePermission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 // Use a handler to delay the gettting the permission dialog.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -264,7 +261,7 @@ public class PermissionsActivity extends Activity{
                 }, 500);
             }else{
                 //Write External
-                if(MainActivity.getpermission==true) {
+                if(MainActivity.getpermission) {
                     Log.e(TAG,"getpermision = true");
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         Log.e(TAG,"ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED=false");
@@ -273,12 +270,12 @@ public class PermissionsActivity extends Activity{
                             requireStoragePermission(permissionContext);
                         } else {
                             Log.d(TAG, "User set No Longer Ask. Have to make a choice.");
-                            denyPermissionChoice(permissionContext);
+                            denyStoragePermissionChoice(permissionContext);
                         }
                     } else {
                         Log.e(TAG,"ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED=true");
                         //Overlay permission
-                        X3DListener ConfirmListener = new X3DListener() {
+                        X3DListener confirmListener = new X3DListener() {
                             @Override
                             public void x3dCallback() {
                                 try {
@@ -298,7 +295,7 @@ public class PermissionsActivity extends Activity{
                                 MainActivity.getpermission = false;
                             }
                         };
-                        ConfirmDialog.start(permissionContext, ConfirmListener, permissionContext.getString(X3DResUtil.getStringId(permissionContext, "permission.OTHER.title")), permissionContext.getString(X3DResUtil.getStringId(permissionContext, "permission.OTHER.desc")));
+                        ConfirmDialog.start(permissionContext, confirmListener, permissionContext.getString(X3DResUtil.getStringId(permissionContext, "permission.OTHER.title")), permissionContext.getString(X3DResUtil.getStringId(permissionContext, "permission.OTHER.desc")));
 
                     }
                 }else {

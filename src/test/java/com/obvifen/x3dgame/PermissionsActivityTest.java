@@ -127,7 +127,7 @@ public class PermissionsActivityTest {
     public void smsDeniedChoiceOpensDetails() {
         grant(PHONE);
         start();
-        activity.denysmsPermissionChoice(activity);
+        activity.denySmsPermissionChoice(activity);
         int sms = activity.getResources().getIdentifier("permission.SEND_SMS.denied", "string", activity.getPackageName());
         assertDeniedChoiceOpensDetails(ShadowDialog.getLatestDialog(), sms);
     }
